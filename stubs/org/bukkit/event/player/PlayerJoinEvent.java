@@ -1,0 +1,11 @@
+/* Stand-in (stubs/) for the Bukkit API's PlayerJoinEvent. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+	public PlayerJoinEvent(final Player player) {
+		super(player);
+	}
+}

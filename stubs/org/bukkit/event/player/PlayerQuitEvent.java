@@ -1,0 +1,11 @@
+/* Stand-in (stubs/) for the Bukkit API's PlayerQuitEvent. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+	public PlayerQuitEvent(final Player player) {
+		super(player);
+	}
+}
