@@ -88,8 +88,9 @@ class DuelFlowTest extends StandInServerTest {
 		}
 		final String kit = "health 20.0, food 20, items [IRON_SWORD, BOW, FISHING_ROD, COOKED_BEEF x16, ARROW x16], "
 				+ "armour [IRON_HELMET, IRON_CHESTPLATE, IRON_LEGGINGS, IRON_BOOTS], effects []";
-		assertTrue(info("Alex").endsWith(kit), info("Alex"));
-		assertTrue(info("Steve").endsWith(kit), info("Steve"));
+		for (final String line : new String[] { info("Alex"), info("Steve") }) {
+			assertTrue(line.endsWith(kit), line);
+		}
 
 		assertFalse(run("tick 59").contains("expired"));
 		out = run("tick 1");
@@ -110,12 +111,15 @@ class DuelFlowTest extends StandInServerTest {
 		assertEquals(1, stat("Steve", "stats.loss"));
 		assertEquals(1, stat("Alex", "stats.win"));
 		assertEquals(0, stat("Steve", "stats.win") + stat("Alex", "stats.loss"));
-		assertTrue(info("Alex").startsWith("Alex: " + LOBBY) && info("Alex").endsWith(EMPTY), info("Alex"));
+		final String winner = info("Alex");
+		assertTrue(winner.startsWith("Alex: " + LOBBY) && winner.endsWith(EMPTY), winner);
 
 		run("tick 39");
-		assertTrue(info("Steve").startsWith("Steve: world 0.0 64.0 0.0, SURVIVAL, health 20.0"), info("Steve"));
+		final String respawned = info("Steve");
+		assertTrue(respawned.startsWith("Steve: world 0.0 64.0 0.0, SURVIVAL, health 20.0"), respawned);
 		run("tick 1");
-		assertTrue(info("Steve").startsWith("Steve: " + LOBBY) && info("Steve").endsWith(EMPTY), info("Steve"));
+		final String loser = info("Steve");
+		assertTrue(loser.startsWith("Steve: " + LOBBY) && loser.endsWith(EMPTY), loser);
 		assertTrue(Main.ingame.isEmpty() && Main.respawning.isEmpty());
 		assertTrue(run("Steve /duel Alex", "Alex /duel Steve accept").contains("[Steve] Your request to duel Alex was accepted"));
 	}
@@ -138,7 +142,8 @@ class DuelFlowTest extends StandInServerTest {
 		final String out = run("tick 120");
 		assertTrue(out.contains("[Steve] Match failed, Alex not found"));
 		assertTrue(Main.ingame.isEmpty());
-		assertTrue(info("Steve").startsWith("Steve: world 0.0 64.0 0.0"), info("Steve"));
+		final String steve = info("Steve");
+		assertTrue(steve.startsWith("Steve: world 0.0 64.0 0.0"), steve);
 	}
 
 	@Test
