@@ -12,8 +12,17 @@ public class PlayerInventory {
 	/** Helmet, chestplate, leggings, boots. */
 	private final ItemStack[] armour = new ItemStack[4];
 
+	/** Copies of the 36 slots and of the armour slots; an empty slot is null. */
+	public ItemStack[] getContents() {
+		return contents.clone();
+	}
+
+	public ItemStack[] getArmorContents() {
+		return armour.clone();
+	}
+
 	/** The first slot without an item, or -1 when all are taken. */
-	public int firstEmpty() {
+	private int firstEmpty() {
 		for (int slot = 0; slot < contents.length; slot++) {
 			if (isEmpty(contents[slot])) {
 				return slot;

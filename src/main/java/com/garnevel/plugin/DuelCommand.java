@@ -14,6 +14,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -37,6 +38,8 @@ public class DuelCommand implements CommandExecutor {
 	 * pending request.
 	 */
 	public Map<Player, Player> requests = new HashMap<Player, Player>();
+	/** The duel each player last accepted or had accepted, so a time limit ends only its own duel. */
+	Map<Player, Object> duels = new HashMap<Player, Object>();
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
@@ -46,7 +49,7 @@ public class DuelCommand implements CommandExecutor {
 		String usage = config.getString("Duel-Usage-Messsage");
 
 		// Only "duel" is handled. Any other command reaching this executor falls through to the
-		// false return.
+		// final return.
 		if (cmd.getName().equalsIgnoreCase("duel")) {
 			if (!(sender instanceof Player)) {
 				sender.sendMessage("You must be a player to use this command");
@@ -74,7 +77,7 @@ public class DuelCommand implements CommandExecutor {
 					player.sendMessage(ChatColor.RED
 							+ "You cannot duel yourself");
 					return true;
-				} else if (player.getInventory().firstEmpty() != 0) {
+				} else if (!isCleared(player.getInventory())) {
 					player.sendMessage(ChatColor.RED
 							+ "Your inventory must be cleared to duel");
 				} else if (!player.getGameMode().equals(GameMode.SURVIVAL)) {
@@ -113,18 +116,17 @@ public class DuelCommand implements CommandExecutor {
 							new Runnable() {
 								@Override
 								public void run() {
-									// This fires whenever any request is still pending for the
-									// target when the timer ends, not only the one made here.
-									if (requests.get(target) != null) {
+									// This fires only while the request made here is still the
+									// one pending for the target.
+									if (player.equals(requests.get(target))) {
 										target.sendMessage(ChatColor.RED
 												+ "Duel request from "
 												+ player.getName() + " expired");
 										player.sendMessage(ChatColor.RED
 												+ "Duel request to "
 												+ target.getName() + " expired");
-										// Clears both directions so neither side can still accept
-										// after the expiry message.
-										requests.put(player, null);
+										// Clears the target's entry so the request can no longer
+										// be accepted after the expiry message.
 										requests.put(target, null);
 									}
 								}
@@ -157,6 +159,9 @@ public class DuelCommand implements CommandExecutor {
 						// Clears only the accepter's entry, which prevents a second accept of the
 						// same request.
 						requests.put(player, null);
+						Object duel = new Object();
+						duels.put(target, duel);
+						duels.put(player, duel);
 
 						// Runs after 120 ticks, which is 6 seconds after accepting, although the
 						// message says 10. It then announces 5 seconds and moves both players to
@@ -450,7 +455,8 @@ public class DuelCommand implements CommandExecutor {
 									}
 								}, 220);
 
-						// Duel-Max-Time is in seconds (20 ticks per second)
+						// Duel-Max-Time is in seconds (20 ticks per second), counted from the
+						// match start at 220 ticks.
 						Bukkit.getScheduler().scheduleSyncDelayedTask(
 								JavaPlugin
 										.getProvidingPlugin(DuelCommand.class),
@@ -458,9 +464,11 @@ public class DuelCommand implements CommandExecutor {
 
 									@Override
 									public void run() {
-										// Both players must still be marked in game, so a duel
-										// that already ended elsewhere is left alone.
-										if (Main.ingame.contains(player)
+										// Both players must still be in this duel, so a duel
+										// that already ended elsewhere, and a later duel of
+										// theirs, are left alone.
+										if (duels.get(player) == duel
+												&& Main.ingame.contains(player)
 												&& Main.ingame.contains(target)) {
 											String worldl = config
 													.getString("Duel-Lobby-World");
@@ -514,7 +522,7 @@ public class DuelCommand implements CommandExecutor {
 											Main.ingame.remove(target);
 										}
 									}
-								}, (maxtime * 20) + 180);
+								}, (maxtime * 20) + 220);
 				} else if (args.length == 2
 						&& args[1].equalsIgnoreCase("deny")
 						&& target.equals(requests.get(player))) {
@@ -526,14 +534,28 @@ public class DuelCommand implements CommandExecutor {
 									+ " was denied");
 							// Clears only the denier's entry, which ends the pending request.
 							requests.put(player, null);
+				} else {
+					// accept or deny with no such pending request, or another word: Bukkit shows
+					// the usage from the plugin description.
+					return false;
 				}
 			} else {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						usage));
 			}
 		}
-		// Bukkit treats a false return as failed use and also shows the command's usage from the
-		// plugin description.
-		return false;
+		// Every case that reaches this answers the player itself, so Bukkit adds no usage.
+		return true;
+	}
+
+	/** True when no slot, armour included, holds an item. */
+	private static boolean isCleared(PlayerInventory inventory) {
+		for (ItemStack item : inventory.getContents())
+			if (item != null && item.getType() != Material.AIR)
+				return false;
+		for (ItemStack item : inventory.getArmorContents())
+			if (item != null && item.getType() != Material.AIR)
+				return false;
+		return true;
 	}
 }

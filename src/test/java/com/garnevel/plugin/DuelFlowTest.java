@@ -21,7 +21,7 @@ class DuelFlowTest extends StandInServerTest {
 	static final String EMPTY = "items [], armour [], effects []";
 	static final String LOBBY = "world 10.0 70.0 10.0";
 
-	/** Matches last 5 seconds: the time limit falls 280 ticks after accepting. */
+	/** Matches last 5 seconds: the time limit falls 320 ticks after accepting, 100 after the start. */
 	@BeforeEach
 	void startWithTwoPlayers() throws Exception {
 		dataFile("").mkdirs();
@@ -48,6 +48,15 @@ class DuelFlowTest extends StandInServerTest {
 		assertTrue(out.contains("[Steve] Duel request to Alex expired"));
 		assertFalse(run("Alex /duel Steve accept").contains("accepted"));
 		assertTrue(Main.ingame.isEmpty());
+	}
+
+	@Test
+	void expiryEndsOnlyItsOwnRequest() {
+		run("join Bob", "join Carl", "Steve /duel Alex", "Bob /duel Carl", "tick 300", "Alex /duel Carl", "Carl /duel Steve");
+		final String out = run("tick 300");
+		assertTrue(out.contains("[Steve] Duel request to Alex expired"));
+		assertFalse(out.contains("Bob"), out);
+		assertTrue(run("Steve /duel Carl accept").contains("[Carl] Your request to duel Steve was accepted"));
 	}
 
 	@Test
@@ -92,7 +101,7 @@ class DuelFlowTest extends StandInServerTest {
 			assertTrue(line.endsWith(kit), line);
 		}
 
-		assertFalse(run("tick 59").contains("expired"));
+		assertFalse(run("tick 99").contains("expired"));
 		out = run("tick 1");
 		assertTrue(out.contains("[Alex] Match time expired, game cancelled!"));
 		assertTrue(out.contains("[Steve] Match time expired, game cancelled!"));
@@ -122,6 +131,7 @@ class DuelFlowTest extends StandInServerTest {
 		assertTrue(loser.startsWith("Steve: " + LOBBY) && loser.endsWith(EMPTY), loser);
 		assertTrue(Main.ingame.isEmpty() && Main.respawning.isEmpty());
 		assertTrue(run("Steve /duel Alex", "Alex /duel Steve accept").contains("[Steve] Your request to duel Alex was accepted"));
+		assertFalse(run("tick 60").contains("expired"));
 	}
 
 	@Test
@@ -156,6 +166,9 @@ class DuelFlowTest extends StandInServerTest {
 		steve.getInventory().addItem(new ItemStack(Material.BOW));
 		assertTrue(run("Steve /duel Alex").contains("[Steve] Your inventory must be cleared to duel"));
 		steve.getInventory().clear();
+		steve.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
+		assertTrue(run("Steve /duel Alex").contains("[Steve] Your inventory must be cleared to duel"));
+		steve.getInventory().setBoots(new ItemStack(Material.AIR));
 		steve.setGameMode(GameMode.CREATIVE);
 		assertTrue(run("Steve /duel Alex").contains("[Steve] You must be in survival mode to duel"));
 		steve.setGameMode(GameMode.SURVIVAL);
