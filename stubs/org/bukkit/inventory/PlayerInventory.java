@@ -12,7 +12,7 @@ public class PlayerInventory {
 	/** Helmet, chestplate, leggings, boots. */
 	private final ItemStack[] armour = new ItemStack[4];
 
-	/** Copies of the 36 slots and of the armour slots; an empty slot is null. */
+	/** Copies of the 36 slots and of the armour slots; an empty slot is null or AIR. */
 	public ItemStack[] getContents() {
 		return contents.clone();
 	}
