@@ -48,8 +48,7 @@ public class Main extends JavaPlugin implements Listener {
   	// Main.plugin.getConfig() and would fail on a null plugin.
   	plugin = this;
 
-		final FileConfiguration config1 = getConfig();
-		config1.options().copyDefaults();
+		getConfig().options().copyDefaults();
 		saveDefaultConfig();
 		System.out.println(" ");
 		System.out.println("[cDuels] The plugin has been enabled successfully!");
