@@ -192,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEntityDeath(final PlayerDeathEvent e) {
-		if ((e.getEntity() instanceof Player)) {
+		if (e.getEntity() instanceof Player) {
 			final String world = getConfig().getString("Duel-Lobby-World");
 			final int x = getConfig().getInt("Duel-Lobby-X");
 			final int y = getConfig().getInt("Duel-Lobby-Y");
@@ -207,8 +207,8 @@ public class Main extends JavaPlugin implements Listener {
 			if (ingame.contains(player) && ingame.contains(killer)) {
 				final File playerFile = getPlayerFile(player.getName());
 				final FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
-				final File playerFile2 = getPlayerFile(killer.getName());
-				final FileConfiguration playerData2 = YamlConfiguration.loadConfiguration(playerFile2);
+				final File killerFile = getPlayerFile(killer.getName());
+				final FileConfiguration killerData = YamlConfiguration.loadConfiguration(killerFile);
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', lostmessage));
 				killer.sendMessage(ChatColor.translateAlternateColorCodes('&', winmessage));
 				killer.getInventory().setHelmet(new ItemStack(Material.AIR));
@@ -222,7 +222,7 @@ public class Main extends JavaPlugin implements Listener {
 				killer.teleport(new Location(Bukkit.getWorld(world), x, y, z));
 				playerData.set("stats.loss", playerData.getInt("stats.loss") + 1); // Add 1 to player loss in file
 																																						// (if in duel)
-				playerData2.set("stats.win", playerData2.getInt("stats.win") + 1); // Add 1 to killer win in file
+				killerData.set("stats.win", killerData.getInt("stats.win") + 1); // Add 1 to killer win in file
 
 				// Clearing drops keeps duel gear from landing on the arena floor.
 				e.getDrops().clear();
@@ -237,7 +237,7 @@ public class Main extends JavaPlugin implements Listener {
 				try {
 					// If the first save throws, the killer's win is not written.
 					playerData.save(playerFile);
-					playerData2.save(playerFile2);
+					killerData.save(killerFile);
 				} catch (final IOException e1) {
 					Bukkit.getServer().getLogger()
 							.severe("[cDuels] We are experiencing issues saving player stats. (win/loss, line 159)");
