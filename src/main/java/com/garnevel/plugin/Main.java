@@ -255,8 +255,6 @@ public class Main extends JavaPlugin implements Listener {
 	 * The file is not created here.
 	 */
 	public File getPlayerFile(final String playerName) {
-		final File playerFile = new File(plugin.getDataFolder() + File.separator + "PlayerDatabase",
-				playerName + ".yml");
-		return playerFile;
+		return new File(plugin.getDataFolder() + File.separator + "PlayerDatabase", playerName + ".yml");
 	}
 }

@@ -89,9 +89,7 @@ public class StatsCommand implements CommandExecutor {
 	 * different file.
 	 */
 	public File getPlayerFile(final String playerName) {
-		final File playerFile = new File(Main.plugin.getDataFolder() + File.separator + "PlayerDatabase",
-				playerName + ".yml");
-		return playerFile;
+		return new File(Main.plugin.getDataFolder() + File.separator + "PlayerDatabase", playerName + ".yml");
 	}
 
 }
